@@ -1,0 +1,41 @@
+package app.melritix.ui;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import java.util.Objects;
+
+import net.prirolor.melritix.MainActivity;
+import window.WindowController;
+
+/**
+ * Listener double-tap untuk keluar dari fullscreen mode.
+ */
+public final class FullscreenGestureListener extends GestureDetector.SimpleOnGestureListener {
+    public final MainActivity activity;
+
+    public FullscreenGestureListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Acts only while the window has the fullscreen flag (1024). It clears the flag, restores the
+     * three buttons and unchecks the menu item. Double taps are always consumed.
+     */
+    @Override
+    public final boolean onDoubleTap(MotionEvent motionEvent) {
+        if ((this.activity.getWindow().getAttributes().flags & 1024) == 1024) {
+            int state = MainActivity.STATE_INITIAL;
+            this.activity.getWindow().clearFlags(1024);
+            WindowController windowController = this.activity.getWindowController();
+            // Throws if the activity has no window controller.
+            Objects.requireNonNull(windowController);
+            windowController.exitFullscreen();
+            this.activity.firstButton.setVisibility(0);
+            this.activity.secondButton.setVisibility(0);
+            this.activity.thirdButton.setVisibility(0);
+            this.activity.fullscreenMenuItem.setChecked(false);
+        }
+        return true;
+    }
+}
