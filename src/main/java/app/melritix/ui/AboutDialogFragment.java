@@ -1,11 +1,10 @@
 package app.melritix.ui;
 
 import android.app.Dialog;
+import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-
-import alert.AlertBuilder;
-import alert.AlertParams;
 
 /**
  * Dialog sederhana berisi informasi "About".
@@ -17,17 +16,16 @@ public class AboutDialogFragment extends DialogFragment {
      * rather than taken from string resources, so it is never translated.
      */
     @Override
-    public final Dialog I() {
-        AlertBuilder builder = new AlertBuilder(C());
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         
         // Mengatur judul dan isi pesan
         builder.setTitle("About");
         String message = "Copyright \u00a9Contoh Studio\nJika ada pertanyaan atau ingin modifikasi sesuai kebutuhan, WhatsApp ke nomor -> 080000000000";
-        ((AlertParams)builder.params).message = message;
+        builder.setMessage(message);
         
         // Mengatur tombol OK
-        ((AlertParams)builder.params).positiveButtonText = "OK";
-        ((AlertParams)builder.params).positiveButtonListener = null;
+        builder.setPositiveButton("OK", null);
         
         // Mengembalikan hasil dialog
         return builder.create();

@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import net.prirolor.melritix.InputAddress;
 import net.prirolor.melritix.MainActivity;
 import net.prirolor.melritix.R;
-import snackbar.SnackbarHelper;
 
 /**
  * Listener klik generik di InputAddress.
@@ -47,8 +48,7 @@ public final class AddressClickListener implements View.OnClickListener {
                     activity.finish();
                 } else {
                     View content = activity.findViewById(android.R.id.content);
-                    int[] attrs = SnackbarHelper.ATTRS;
-                    SnackbarHelper.make(content, content.getResources().getText(R.string.error_invalid_url), 0).show();
+                    Snackbar.make(content, content.getResources().getText(R.string.error_invalid_url), 0).show();
                 }
                 return;
             }

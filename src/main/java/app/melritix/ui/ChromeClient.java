@@ -27,26 +27,26 @@ public final class ChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
         if (action == 0) {
-            activity.floatingWindowDetector.reported = true;
+            activity.touchGuard.reported = true;
         }
         return super.onJsAlert(webView, url, message, result);
     }
 
     /**
      * Every action value takes the same path. Returning true means the callback now belongs to
-     * openFileChooser, and WebView expects it to be answered exactly once.
+     * requestFilePathCallback, and WebView expects it to be answered exactly once.
      */
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         switch (action) {
             case 0:
-                MainActivity.openFileChooser(activity, filePathCallback, fileChooserParams);
+                MainActivity.requestFilePathCallback(activity, filePathCallback, fileChooserParams);
                 return true;
             case 1:
-                MainActivity.openFileChooser(activity, filePathCallback, fileChooserParams);
+                MainActivity.requestFilePathCallback(activity, filePathCallback, fileChooserParams);
                 return true;
             default:
-                MainActivity.openFileChooser(activity, filePathCallback, fileChooserParams);
+                MainActivity.requestFilePathCallback(activity, filePathCallback, fileChooserParams);
                 return true;
         }
     }

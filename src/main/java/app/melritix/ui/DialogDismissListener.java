@@ -19,6 +19,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
      */
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        MainActivity.showLoadingDialog(this.activity);
+        MainActivity.showMyDialog(this.activity);
     }
 }

@@ -5,9 +5,10 @@ import android.content.DialogInterface;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.Objects;
 
-import alert.AppAlertDialog;
 import net.prirolor.melritix.MainActivity;
 
 /**
@@ -15,9 +16,9 @@ import net.prirolor.melritix.MainActivity;
  * Memposisikan dialog di bagian bawah layar.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final AppAlertDialog dialog;
+    public final AlertDialog dialog;
 
-    public DialogShowListener(AppAlertDialog dialog) {
+    public DialogShowListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,10 +3,11 @@ package app.melritix.ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import androidx.appcompat.app.ActionBar;
+
 import java.util.Objects;
 
 import net.prirolor.melritix.MainActivity;
-import window.WindowController;
 
 /**
  * Listener double-tap untuk keluar dari fullscreen mode.
@@ -27,10 +28,10 @@ public final class FullscreenGestureListener extends GestureDetector.SimpleOnGes
         if ((this.activity.getWindow().getAttributes().flags & 1024) == 1024) {
             int state = MainActivity.STATE_INITIAL;
             this.activity.getWindow().clearFlags(1024);
-            WindowController windowController = this.activity.getWindowController();
-            // Throws if the activity has no window controller.
+            ActionBar windowController = this.activity.getSupportActionBar();
+            // Throws if the activity has no action bar.
             Objects.requireNonNull(windowController);
-            windowController.exitFullscreen();
+            windowController.show();
             this.activity.firstButton.setVisibility(0);
             this.activity.secondButton.setVisibility(0);
             this.activity.thirdButton.setVisibility(0);

@@ -6,7 +6,7 @@ import net.prirolor.melritix.MainActivity;
 
 /**
  * Runnable generik untuk berbagai operasi UI di MainActivity.
- * Parameter {@code action}: 0=backKeyHeld, 1=snackbar.hide(3), lainnya=dismiss dialog.
+ * Parameter {@code action}: 0=backKeyHeld, 1=snackbar.dismiss(), lainnya=dismiss dialog.
  */
 public final class MainActionRunnable implements Runnable {
     public final int action;
@@ -27,8 +27,8 @@ public final class MainActionRunnable implements Runnable {
                 activity.backKeyHeld = false;
                 activity.showBackPressedWarning();
                 return;
-            case 1: // snackbar.hide(3)
-                activity.snackbar.hide(3);
+            case 1: // snackbar.dismiss()
+                activity.snackbar.dismiss();
                 return;
             default: // dismiss loadingDialog
                 // Dismisses only a dialog that exists and is currently showing. Otherwise it does

@@ -13,7 +13,7 @@ public final class SplashDelayThread extends Thread {
     }
 
     /**
-     * Waits about two seconds off the UI thread. finishSplash runs in finally, so the splash also
+     * Waits about two seconds off the UI thread. startInputAddress runs in finally, so the splash also
      * closes if the wait is interrupted.
      */
     @Override
@@ -23,7 +23,7 @@ public final class SplashDelayThread extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            SplashScreen.finishSplash(this.screen);
+            SplashScreen.startInputAddress(this.screen);
         }
     }
 }

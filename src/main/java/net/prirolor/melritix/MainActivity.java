@@ -1,18 +1,11 @@
 package net.prirolor.melritix;
 
-import B0.e_2;
-
-import D0.o_2;
-
-import H.J0_2;
-
-import W0.f_2;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -46,14 +39,23 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatCallback;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.u_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.melritix.ui.AboutDialogFragment;
-import ui.AppCallbacks;
 import app.melritix.ui.ChromeClient;
 import app.melritix.ui.DialogActionListener;
 import app.melritix.ui.DialogDismissListener;
@@ -67,29 +69,22 @@ import app.melritix.ui.MainNavClickListener;
 import app.melritix.ui.MainWebViewClient;
 
 import e.D_2;
-import e.H_2;
-import e.S_2;
-import e.X_2;
-import e.d_2;
-import e.h_2;
-import e.i_2;
-import e.l_2;
 
 import java.io.File;
 import java.util.Objects;
 
-public class MainActivity extends l_2 implements AppCallbacks {
+public class MainActivity extends AppCompatActivity implements AppCompatCallback {
 
     // vars
     public MenuItem fullscreenMenuItem;
     public WebView webView;
-    public o_2 snackbar;
+    public Snackbar snackbar;
 
     public boolean menuOpened = false;
     public HeadsetPlugReceiver headsetReceiver;
     public AudioManager audioManager;
     public MediaPlayer soundPlayer;
-    public i_2 overlayDialog;
+    public AlertDialog overlayDialog;
     public Dialog loadingDialog;
     public Handler handler = new Handler();
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -102,7 +97,7 @@ public class MainActivity extends l_2 implements AppCallbacks {
 
     public GestureDetector gestureDetector;
     public FloatingWindowDetector touchGuard;
-    public i_2 exitDialog;
+    public AlertDialog exitDialog;
     public Button firstButton, secondButton, thirdButton;
     public Toolbar toolbar;
     public final MainActionRunnable backLongPressRunnable = new MainActionRunnable(this, 0);
@@ -148,33 +143,10 @@ public class MainActivity extends l_2 implements AppCallbacks {
         Toolbar toolbar = findViewById(R.id.materialToolbar);
         this.toolbar = toolbar;
         // pasang toolbar sebagai action bar
-        H_2 delegate = (H_2) o();
-        if (delegate.j_3 instanceof Activity) {
-            delegate.B();
-            f_2 actionBar = delegate.o;
-            if (actionBar instanceof X_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.p = null;
-            if (actionBar != null) {
-                actionBar.g1();
-            }
-            delegate.o = null;
-            if (toolbar != null) {
-                Object host = delegate.j_3;
-                S_2 toolbarActionBar = new S_2(toolbar,
-                        host instanceof Activity ? ((Activity) host).getTitle() : delegate.q, delegate.m);
-                delegate.o = toolbarActionBar;
-                delegate.m.b = toolbarActionBar.w;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.m.b = null;
-            }
-            delegate.b();
-        }
+        setSupportActionBar(toolbar);
 
         // mengeset warna title pada toolbar
-        @ColorInt int themeColor = y.b_2.a(this, 2131034162);
+        @ColorInt int themeColor = ContextCompat.getColor(this, 2131034162);
 
         this.toolbar.setTitleTextColor(themeColor);
 
@@ -188,12 +160,7 @@ public class MainActivity extends l_2 implements AppCallbacks {
         // untuk fitur refresh layer
         swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         // posisi indikator refresh: tanpa skala, dari 0 sampai 250
-        swipeRefreshLayout.s = false;
-        swipeRefreshLayout.y_3 = 0;
-        swipeRefreshLayout.z = 250;
-        swipeRefreshLayout.J = true;
-        swipeRefreshLayout.l();
-        swipeRefreshLayout.c = false;
+        swipeRefreshLayout.setProgressViewOffset(false, 0, 250);
 
         swipeRefreshLayout.setOnRefreshListener(new M.d_2(this));
 
@@ -216,10 +183,10 @@ public class MainActivity extends l_2 implements AppCallbacks {
         secondButton.setOnClickListener(new MainNavClickListener(this, 1));
         thirdButton.setOnClickListener(new MainNavClickListener(this, 2));
 
-        f_2.N0(this);
+        Settings.canDrawOverlays(this);
         requestOverlayPermission();
 
-        if (!f_2.N0(this)) {
+        if (!Settings.canDrawOverlays(this)) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         touchGuard = new FloatingWindowDetector(this);
@@ -277,14 +244,9 @@ public class MainActivity extends l_2 implements AppCallbacks {
         int id = item.getItemId();
 
         if (id == R.id.about) {
-            androidx.fragment.app.n_2 dialogFragment = new AboutDialogFragment();
-            K_2 fragmentManager = ((u_2) r.b).x;
-            dialogFragment.g0 = false;
-            dialogFragment.h0 = true;
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.o = true;
-            fragmentTransaction.e(0, dialogFragment, "AboutDialogFragmentTag", 1);
-            fragmentTransaction.d(false);
+            DialogFragment dialogFragment = new AboutDialogFragment();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            dialogFragment.show(fragmentManager, "AboutDialogFragmentTag");
         }
 
         if (id == R.id.exitApp) {
@@ -307,14 +269,14 @@ public class MainActivity extends l_2 implements AppCallbacks {
                 final View decorView = getWindow().getDecorView();
 
                 String notif = "Ketuk dua kali di layar untuk kembali ke tampilan default";
-                snackbar = o_2.f(decorView, notif, -2); // tampil terus sampai ditutup
-                snackbar.g();
+                snackbar = Snackbar.make(decorView, notif, -2); // tampil terus sampai ditutup
+                snackbar.show();
                 decorView.postDelayed(new MainActionRunnable(this, 1), 5000);
 
                 this.toolbar.setVisibility(View.GONE);
-                f_2 actionBar = p();
+                ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.K0(); // menyembunyikan support actionbar
+                    actionBar.hide(); // menyembunyikan support actionbar
                 }
                 this.firstButton.setVisibility(View.GONE);
                 this.secondButton.setVisibility(View.GONE);
@@ -329,18 +291,15 @@ public class MainActivity extends l_2 implements AppCallbacks {
 
     // ======================= pembuatan dialog exit =========================
 
-    public final i_2 createExitDialog() {
-        h_2 dialog = new h_2(this);
-        dialog.b("Keluar");
-        d_2 params = (d_2) dialog.b;
-        params.f = "Yakin keluar dari aplikasi ?";
-        params.k = false;
-        params.g = "Ya";
-        params.h = new MainDialogClickListener(this, 0);
-        params.i = "Tidak";
-        params.j = new DialogActionListener(3);
+    public final AlertDialog createExitDialog() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setTitle("Keluar");
+        dialog.setMessage("Yakin keluar dari aplikasi ?");
+        dialog.setCancelable(false);
+        dialog.setPositiveButton("Ya", new MainDialogClickListener(this, 0));
+        dialog.setNegativeButton("Tidak", new DialogActionListener(3));
 
-        return dialog.a();
+        return dialog.create();
     }
 
     // ====
@@ -370,14 +329,13 @@ public class MainActivity extends l_2 implements AppCallbacks {
         boolean isAdminActive = devicePolicyManager.isAdminActive(adminComponentName);
 
         if (!isDeviceOwner || !isAdminActive) {
-            h_2 overlayRequestDialog = new h_2(MainActivity.this);
-            overlayRequestDialog.b("Pengingat!!");
-            d_2 params = (d_2) overlayRequestDialog.b;
-            params.f = "Klik tombol \"Mengerti atau Got it atau OK\". Jika tidak, aplikasi ini akan tertutup. \n\nKemudian klik sembarang untuk menutup pesan ini";
-            params.k = true;
+            AlertDialog.Builder overlayRequestDialog = new AlertDialog.Builder(MainActivity.this);
+            overlayRequestDialog.setTitle("Pengingat!!");
+            overlayRequestDialog.setMessage("Klik tombol \"Mengerti atau Got it atau OK\". Jika tidak, aplikasi ini akan tertutup. \n\nKemudian klik sembarang untuk menutup pesan ini");
+            overlayRequestDialog.setCancelable(true);
 
             // OnDismiss Callback
-            i_2 dlg = overlayRequestDialog.a();
+            AlertDialog dlg = overlayRequestDialog.create();
 
             dlg.setOnShowListener(new DialogShowListener(dlg));  // Menggunakan listener terpisah
             dlg.setOnDismissListener(new DialogDismissListener(this));
@@ -418,15 +376,15 @@ public class MainActivity extends l_2 implements AppCallbacks {
     }
 
     public final void showBackPressedWarning() {
-        o_2 snackbar = o_2.f(coordinatorLayout,
+        Snackbar snackbar = Snackbar.make(coordinatorLayout,
                 "Dilarang mengklik tombol back!", 0);
-        D0.k_2 snackView = snackbar.i;
+        View snackView = snackbar.getView();
 
-        v.e_2 layoutParams = (v.e_2) snackView.getLayoutParams();
-        layoutParams.c = Gravity.TOP;
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) snackView.getLayoutParams();
+        layoutParams.gravity = Gravity.TOP;
         snackView.setLayoutParams(layoutParams);
 
-        snackbar.g();
+        snackbar.show();
         // event sound warning play
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int volumeMusicMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -496,12 +454,11 @@ public class MainActivity extends l_2 implements AppCallbacks {
         // Menetapkan tampilan fullscreen kembali ketika disentuh
         Window window = getWindow();
         View decorView = window.getDecorView();
-        J0_2 windowInsetsControllerCompat = H.X_2.g(decorView);
+        WindowInsetsControllerCompat windowInsetsControllerCompat = ViewCompat.getWindowInsetsController(decorView);
 
         if (windowInsetsControllerCompat != null) {
-            e_2 windowInsetsControllerImpl = windowInsetsControllerCompat.a;
-            windowInsetsControllerImpl.u();
-            windowInsetsControllerImpl.j();
+            windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.systemBars());
+            windowInsetsControllerCompat.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
         return super.onTouchEvent(motionEvent);
     }
@@ -522,11 +479,10 @@ public class MainActivity extends l_2 implements AppCallbacks {
         super.onResume();
         Window window = getWindow();
         View decorView = window.getDecorView();
-        J0_2 windowInsetsControllerCompat = H.X_2.g(decorView);
+        WindowInsetsControllerCompat windowInsetsControllerCompat = ViewCompat.getWindowInsetsController(decorView);
         if (windowInsetsControllerCompat != null) {
-            e_2 windowInsetsControllerImpl = windowInsetsControllerCompat.a;
-            windowInsetsControllerImpl.u();
-            windowInsetsControllerImpl.j();
+            windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.systemBars());
+            windowInsetsControllerCompat.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
     }
 
@@ -558,15 +514,13 @@ public class MainActivity extends l_2 implements AppCallbacks {
                         int volumeMusicMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeMusicMax, 0);
 
-                        h_2 overlayRequestDialog = new h_2(MainActivity.this);
-                        overlayRequestDialog.b("Pesan!!");
-                        d_2 params = (d_2) overlayRequestDialog.b;
-                        params.f = "Anda telah keluar dari mode disematkan. \n\nAtau pesan ini muncul sebagai respon terhadap kemunculan pop-up atau floating window.";
-                        params.g = "Mengerti";
-                        params.h = new MainDialogClickListener(this, 1);
-                        params.k = false;
+                        AlertDialog.Builder overlayRequestDialog = new AlertDialog.Builder(MainActivity.this);
+                        overlayRequestDialog.setTitle("Pesan!!");
+                        overlayRequestDialog.setMessage("Anda telah keluar dari mode disematkan. \n\nAtau pesan ini muncul sebagai respon terhadap kemunculan pop-up atau floating window.");
+                        overlayRequestDialog.setPositiveButton("Mengerti", new MainDialogClickListener(this, 1));
+                        overlayRequestDialog.setCancelable(false);
 
-                           overlayDialog = overlayRequestDialog.a();
+                           overlayDialog = overlayRequestDialog.create();
                            overlayDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -658,7 +612,6 @@ public class MainActivity extends l_2 implements AppCallbacks {
     }
 
     public static void showMyDialog(MainActivity activity) {
-        activity.callSuperFinishAndRemoveTask();
         activity.loadingDialog = new Dialog(activity);
         activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.loadingDialog.setContentView(R.layout.loading);
@@ -695,6 +648,24 @@ public class MainActivity extends l_2 implements AppCallbacks {
         } catch (ActivityNotFoundException e) {
             activity.filePathCallback = null;
             Toast.makeText(activity, "Cannot Open File Chooser", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Memperingatkan pengguna saat headset dicolokkan.
+     */
+    public final class HeadsetPlugReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction()) && intent.getIntExtra("state", 0) == 1) {
+                Toast.makeText(context, "Dilarang menggunakan headset!", Toast.LENGTH_SHORT).show();
+                if (soundPlayer != null) {
+                    if (soundPlayer.isPlaying()) {
+                        soundPlayer.seekTo(0);
+                    }
+                    soundPlayer.start();
+                }
+            }
         }
     }
 }
