@@ -107,6 +107,7 @@ public class InputAddressTest {
         screen.findViewById(R.id.galleryButton).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(1, pick.requestCode);
 
         File file = new File(screen.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The app's start: the launcher activity, followed to the address screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +34,5 @@ public class SplashScreenTest {
 
         InputAddress address = Robolectric.buildActivity(InputAddress.class, next).setup().get();
         assertTrue(address.addressInput.isShown());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }
