@@ -50,14 +50,16 @@ public final class MainWebViewClient extends WebViewClient {
     }
 
     /**
-     * Can fire for any failed request, not only the main page. Any error marks the page as failed
+     * Can fire for any failed request, not only the main page. A main-page error marks the page as failed
      * and records its URL in shared static state.
      */
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        WindowController.pageLoadOk = false;
-        WindowController.errorUrl = webResourceRequest.getUrl().toString();
+        if (webResourceRequest.isForMainFrame()) {
+            WindowController.pageLoadOk = false;
+            WindowController.errorUrl = webResourceRequest.getUrl().toString();
+        }
     }
 
     /**

@@ -81,6 +81,7 @@ public class MainActivity extends AppCompatActivity implements AppCompatCallback
 
     public boolean menuOpened = false;
     public HeadsetPlugReceiver headsetReceiver;
+    public D_2 networkReceiver;
     public AudioManager audioManager;
     public MediaPlayer soundPlayer;
     public AlertDialog overlayDialog;
@@ -151,6 +152,7 @@ public class MainActivity extends AppCompatActivity implements AppCompatCallback
 
         // Register BroadcastReceiver
         D_2 networkChangeReceiver = new D_2(this);
+        this.networkReceiver = networkChangeReceiver;
         IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(networkChangeReceiver, filter);
 
@@ -222,6 +224,10 @@ public class MainActivity extends AppCompatActivity implements AppCompatCallback
         if (headsetReceiver != null) {
             unregisterReceiver(headsetReceiver);
             headsetReceiver = null;
+        }
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+            networkReceiver = null;
         }
         if (overlayDialog != null && overlayDialog.isShowing()) {
             overlayDialog.dismiss();
@@ -574,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements AppCompatCallback
                     fileUri = data.getData();
                 }
             }
-            filePathCallback.onReceiveValue(new Uri[]{fileUri});
+            filePathCallback.onReceiveValue(fileUri == null ? null : new Uri[]{fileUri});
             filePathCallback = null;
         }
     }

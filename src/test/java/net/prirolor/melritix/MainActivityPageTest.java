@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
@@ -43,7 +44,7 @@ public class MainActivityPageTest {
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
-            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isForMainFrame() { return true; }
             @Override public boolean isRedirect() { return false; }
             @Override public boolean hasGesture() { return false; }
             @Override public String getMethod() { return "GET"; }
@@ -64,7 +65,10 @@ public class MainActivityPageTest {
         assertFalse(activity.swipeRefreshLayout.isRefreshing());
 
         WindowController.pageLoadOk = true;
-        client.onReceivedError(activity.webView, request("http://ujian.sekolah.id/soal/3"), null);
+        client.onReceivedError(activity.webView, request("http://ujian.sekolah.id/soal/3"), new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
         assertFalse(WindowController.pageLoadOk);
         assertEquals("http://ujian.sekolah.id/soal/3", WindowController.errorUrl);
 

@@ -302,7 +302,7 @@ public class MainActivityTest {
         chrome.onShowFileChooser(activity.webView, value -> received[0] = value, null);
         chooser = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
-        assertArrayEquals(new Uri[] {null}, received[0]);
+        assertNull(received[0]);
     }
 
     @Test
