@@ -41,7 +41,6 @@ import androidx.annotation.ColorInt;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatCallback;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
@@ -72,7 +71,7 @@ import e.D_2;
 import java.io.File;
 import java.util.Objects;
 
-public class MainActivity extends AppCompatActivity implements AppCompatCallback {
+public class MainActivity extends AppCompatActivity {
 
     // vars
     public MenuItem fullscreenMenuItem;
@@ -146,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements AppCompatCallback
         setSupportActionBar(toolbar);
 
         // mengeset warna title pada toolbar
-        @ColorInt int themeColor = ContextCompat.getColor(this, 2131034162);
+        @ColorInt int themeColor = ContextCompat.getColor(this, R.color.toolbarTitle);
 
         this.toolbar.setTitleTextColor(themeColor);
 
@@ -184,7 +183,6 @@ public class MainActivity extends AppCompatActivity implements AppCompatCallback
         secondButton.setOnClickListener(new MainNavClickListener(this, 1));
         thirdButton.setOnClickListener(new MainNavClickListener(this, 2));
 
-        Settings.canDrawOverlays(this);
         requestOverlayPermission();
 
         if (!Settings.canDrawOverlays(this)) {
