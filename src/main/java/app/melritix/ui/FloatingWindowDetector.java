@@ -92,7 +92,7 @@ public final class FloatingWindowDetector {
                     // The reaction is posted to the main looper so it runs on the UI thread and
                     // not inside this touch dispatch.
                     Handler mainHandler = new Handler(Looper.getMainLooper());
-                    mainHandler.post(new androidx.activity.d_2(15, this));
+                    mainHandler.post(new FloatingWindowExitRunnable(this));
                     return true;
     }
 }

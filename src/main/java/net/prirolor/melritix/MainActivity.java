@@ -65,6 +65,7 @@ import app.melritix.ui.MainActionRunnable;
 import app.melritix.ui.MainDialogClickListener;
 import app.melritix.ui.MainNavClickListener;
 import app.melritix.ui.MainWebViewClient;
+import app.melritix.ui.PageRefreshListener;
 
 import e.D_2;
 
@@ -162,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         // posisi indikator refresh: tanpa skala, dari 0 sampai 250
         swipeRefreshLayout.setProgressViewOffset(false, 0, 250);
 
-        swipeRefreshLayout.setOnRefreshListener(new M.d_2(this));
+        swipeRefreshLayout.setOnRefreshListener(new PageRefreshListener(this));
 
         if (textQr == null && galleryQr == null) {
             String urlText = getIntent().getStringExtra("url");
@@ -578,7 +579,11 @@ public class MainActivity extends AppCompatActivity {
                     fileUri = data.getData();
                 }
             }
-            filePathCallback.onReceiveValue(fileUri == null ? null : new Uri[]{fileUri});
+            if (fileUri == null) {
+                filePathCallback.onReceiveValue(null);
+            } else {
+                filePathCallback.onReceiveValue(new Uri[]{fileUri});
+            }
             filePathCallback = null;
         }
     }

@@ -1,4 +1,4 @@
-package M;
+package app.melritix.ui;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -7,10 +7,10 @@ import net.prirolor.melritix.MainActivity;
 /**
  * Tarik untuk menyegarkan: memuat ulang halaman di WebView.
  */
-public final class d_2 implements SwipeRefreshLayout.OnRefreshListener {
+public final class PageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final MainActivity activity;
 
-    public d_2(MainActivity activity) {
+    public PageRefreshListener(MainActivity activity) {
         this.activity = activity;
     }
 

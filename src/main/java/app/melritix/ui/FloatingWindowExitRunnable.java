@@ -1,18 +1,14 @@
-package androidx.activity;
+package app.melritix.ui;
 
 import android.app.Activity;
-
-import app.melritix.ui.FloatingWindowDetector;
 
 /**
  * Reaksi terhadap jendela mengambang: tandai terdeteksi, hapus cache, lalu tutup aplikasi.
  */
-public final class d_2 implements Runnable {
-    public final int action;
+public final class FloatingWindowExitRunnable implements Runnable {
     public final FloatingWindowDetector detector;
 
-    public d_2(int action, FloatingWindowDetector detector) {
-        this.action = action;
+    public FloatingWindowExitRunnable(FloatingWindowDetector detector) {
         this.detector = detector;
     }
 
