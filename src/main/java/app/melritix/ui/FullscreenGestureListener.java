@@ -28,10 +28,10 @@ public final class FullscreenGestureListener extends GestureDetector.SimpleOnGes
         if ((this.activity.getWindow().getAttributes().flags & 1024) == 1024) {
             int state = MainActivity.STATE_INITIAL;
             this.activity.getWindow().clearFlags(1024);
-            ActionBar windowController = this.activity.getSupportActionBar();
+            ActionBar actionBar = this.activity.getSupportActionBar();
             // Throws if the activity has no action bar.
-            Objects.requireNonNull(windowController);
-            windowController.show();
+            Objects.requireNonNull(actionBar);
+            actionBar.show();
             this.activity.firstButton.setVisibility(0);
             this.activity.secondButton.setVisibility(0);
             this.activity.thirdButton.setVisibility(0);
